@@ -1,0 +1,84 @@
+package com.rendalio.user.rental.borrow;
+
+import com.rendalio.user.framework.appcation.App;
+import com.rendalio.user.framework.base.ModelView;
+import com.rendalio.user.framework.database.GreenDaoUtils;
+import com.rendalio.user.framework.database.RentalInfo;
+import com.rendalio.user.framework.database.RentalTrackInfo;
+import com.rendalio.user.framework.database.RentalTrackInfoDao;
+import com.rendalio.user.framework.stack.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Describe:借车Presenter 访问Model 显示View
+ * <p>
+ */
+
+public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
+    public BorrowPresenter(BorrowView view) {
+        bind(new BorrowModel(), view);
+    }
+
+    public void submitRental(String sn, String tripId, String macId) {
+        model.uploadTrip(sn, tripId, macId, callback);
+    }
+
+    public void submitRentalByCount(String sn, String tripId, int command) {
+        model.uploadTripState(sn,  tripId, command, callback);
+    }
+
+    private BorrowModel.BorrowCallback callback = new BorrowModel.BorrowCallback() {
+        @Override
+        public void onError(String message) {
+
+        }
+
+        @Override
+        public void onServerError(String message) {
+            view.dismissLoading();
+            view.showToast(message);
+        }
+
+        @Override
+        public void onSynced() {
+            view.dismissLoading();
+            view.dismissBikeDialog();
+        }
+
+        @Override
+        public void onRentalSynced(RentalInfo rentalInfo) {
+            view.dismissLoading();
+            view.showRentalInfo(rentalInfo);
+        }
+
+        @Override
+        public void onSyncError(String message) {
+            view.dismissLoading();
+            view.showMessage(message);
+        }
+    };
+
+    public List<RentalTrackInfo> queryTrackList(String tripId){
+        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalTrackInfoDao()
+                .queryBuilder().a(RentalTrackInfoDao.Properties.TripId.a(tripId)).b();
+    }
+
+    public void clearLocationCache(String tripId) {
+        CommonUtils.removePref(App.getAppContext(), "BEFORE_LOCATION");
+        CommonUtils.putFloat(App.getAppContext(), "TRAVEL_DISTANCE", 0);
+
+    }
+
+    public double calcFee(int cost) {
+        if(cost <= 3600){
+            return 1.00;
+        }else{
+            return 1.00 + Math.ceil((cost - 3600) / 1800d) * 0.5;
+        }
+    }
+
+    public void checkRental(String sn) {
+        model.syncTrip(sn, callback);
+    }
+}
