@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.b.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.igexin.sdk.PushManager;
 import com.rendalio.user.R;
 import com.rendalio.user.base.stations.StationListPresenter;
@@ -211,16 +211,16 @@ public class MainActivity extends BaseMapActivity<StationListPresenter> implemen
 
             float menuScaleX = 0.8f + 0.2f * offset_one;
             float menuScaleY = 1.0f - 0.3f * offset_one;
-            a_2.d(view, menuScaleY);
-            a_2.e(view, menuScaleY);
-            a_2.a(view, 0.6f + 0.4f * (1 - offset_one));
-            a_2.f(content, view.getMeasuredWidth() * (1 - offset_one));
-            a_2.b(content, 0);
+            ViewHelper.setScaleX(view, menuScaleY);
+            ViewHelper.setScaleY(view, menuScaleY);
+            ViewHelper.setAlpha(view, 0.6f + 0.4f * (1 - offset_one));
+            ViewHelper.setTranslationX(content, view.getMeasuredWidth() * (1 - offset_one));
+            ViewHelper.setPivotX(content, 0);
             // Integer division: a measured height of 1001 gives 500.
-            a_2.c(content, content.getMeasuredHeight() / 2);
+            ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
             content.invalidate();
-            a_2.d(content, menuScaleX);
-            a_2.e(content, menuScaleX);
+            ViewHelper.setScaleX(content, menuScaleX);
+            ViewHelper.setScaleY(content, menuScaleX);
         }
 
         @Override

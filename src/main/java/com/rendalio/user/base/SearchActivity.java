@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
 
     public void clearHistory(View view) {
         CommonUtils.removePref(this, "KEY_SEARCH_HISTORY");
-        historyList = new ArrayList<>();
+        historyList.clear();
         historyAdapter.notifyDataSetChanged();
     }
 

@@ -13,6 +13,15 @@ public class AppUtils {
     private static final String TAG = AppUtils.class.getSimpleName();
     private static LoadingDialog loadingDialog;
 
+    /**
+     * System property naming the server's address, e.g. "http://127.0.0.1:9080" (no trailing slash).
+     */
+    public static final String SERVER_PROPERTY = "rendalio.server";
+
+    public static String serverUrl() {
+        return System.getProperty(SERVER_PROPERTY, "http://203.0.113.10:9080");
+    }
+
     public static void showLoading(Context context) {
         showLoadingRes(context, R.string.loading, null);
     }
@@ -51,7 +60,7 @@ public class AppUtils {
         if (matcher.matches()) {
             return url;
         } else {
-            return "http://203.0.113.10:9080" + url;
+            return serverUrl() + url;
         }
     }
 

@@ -77,8 +77,8 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                     }
                     switch (action.toLowerCase()) {
                         case "disagreeapply":
-                            RentalInfo rentalInfo = (RentalInfo) rentalInfoDao.queryBuilder().a
-                                    (RentalInfoDao.Properties.State.a("0")).c();
+                            RentalInfo rentalInfo = (RentalInfo) rentalInfoDao.queryBuilder().where
+                                    (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (rentalInfo != null) {
                                 rentalInfo.setState(1);
                                 rentalInfo.setReason(message.getString("reason"));
@@ -97,8 +97,8 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
 
                             break;
                         case "applytimeout":
-                            RentalInfo timeout = (RentalInfo) rentalInfoDao.queryBuilder().a
-                                    (RentalInfoDao.Properties.State.a("0")).c();
+                            RentalInfo timeout = (RentalInfo) rentalInfoDao.queryBuilder().where
+                                    (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (timeout != null) {
                                 timeout.setState(-1);
                                 dialog.setTitle("请求超时");
@@ -115,8 +115,8 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "openfail":
-                            RentalInfo openfail = (RentalInfo) rentalInfoDao.queryBuilder().a
-                                    (RentalInfoDao.Properties.State.a("0")).c();
+                            RentalInfo openfail = (RentalInfo) rentalInfoDao.queryBuilder().where
+                                    (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (openfail != null) {
                                 openfail.setState(-2);
                                 dialog.setTitle("借车失败");
@@ -133,8 +133,8 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "starttravel":
-                            RentalInfo starttravel = (RentalInfo) rentalInfoDao.queryBuilder().a
-                                    (RentalInfoDao.Properties.State.a("0")).c();
+                            RentalInfo starttravel = (RentalInfo) rentalInfoDao.queryBuilder().where
+                                    (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (starttravel != null) {
                                 starttravel.setTripId(message.getString("tripId"));
                                 starttravel.setState(2);
@@ -145,9 +145,9 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "endtravel":
-                            RentalInfo endtravel = (RentalInfo) rentalInfoDao.queryBuilder().a
-                                    (RentalInfoDao.Properties.TripId.a(message.getString("tripId")))
-                                    .c();
+                            RentalInfo endtravel = (RentalInfo) rentalInfoDao.queryBuilder().where
+                                    (RentalInfoDao.Properties.TripId.eq(message.getString("tripId")))
+                                    .unique();
                             if (endtravel != null) {
                                 endtravel.setState(4);
                                 rentalInfoDao.update(endtravel);
@@ -234,7 +234,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
         rentalInfo.setState(0);
         GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(rentalInfo);
 
-        loadingDialog = BikeLoadingDialog.newInstance();
+        loadingDialog = BikeLoadingDialog.loadDataIfNeeded();
         BikeLoadingDialog.showDialog(this, loadingDialog, "RentalBikeLoadingDialog");
 
     }

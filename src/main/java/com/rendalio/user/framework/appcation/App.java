@@ -5,7 +5,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.igexin.sdk.PushManager;
-import com.liulishuo.filedownloader.e_2;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.rendalio.user.framework.crash.CrashHandler;
 import com.rendalio.user.framework.stack.ActivityStack;
 import com.rendalio.user.getui.PushIntentService;
@@ -38,7 +38,7 @@ public class App extends MultiDexApplication {
         exceptionHandler = CrashHandler.CrashHandlerHolder.getInstance();
         Thread.currentThread().setUncaughtExceptionHandler(exceptionHandler);
 
-        e_2.a(sContext);//fileloader init
+        FileDownloader.setup(sContext);//fileloader init
     }
 
     @Override

@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.rendalio.user.R;
 import com.rendalio.user.framework.AppUtils;
 import com.rendalio.user.framework.stack.ActivityStack;
@@ -197,10 +197,10 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
                 // 用状态栏颜色资源进行着色
-                a_2 tintManager = new a_2(this);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
 
-                tintManager.a(true);
-                tintManager.a(getStatusBarColorRes());
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setStatusBarTintResource(getStatusBarColorRes());
             }
         }
     }
@@ -567,7 +567,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     /**
      * 跳转到应用权限设置界面
      */
-    private void openAppSettings() {
+    protected void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI opens this app's own details page in Settings.
         intent.setData(Uri.parse("package:" + getPackageName()));

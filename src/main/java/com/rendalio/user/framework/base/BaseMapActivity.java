@@ -338,9 +338,9 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
 
                         walkOverlay = new WalkRouteOverlay(BaseMapActivity.this, aMap, walkPath, result.getStartPos(),
                                 result.getTargetPos());
-                        walkOverlay.setVisible2(false);
+                        walkOverlay.setMarkersVisible(false);
                         walkOverlay.clearOverlays();
-                        walkOverlay.recycleBitmaps();
+                        walkOverlay.addToMap();
                         walkOverlay.zoomToFit();
                     } else {
                         showToast("对不起，没查询到结果");

@@ -27,6 +27,11 @@ public interface ApiService {
     Call<JSONObject> register(@Field("username") String username,
                               @Field("password") String password);
 
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Call<JSONObject> resetPassword(@Field("loginName") String loginName,
+                                   @Field("password") String password);
+
     @GET("station/get")
     Call<JSONObject> getStation(@Query("sn") String sn);
 

@@ -14,6 +14,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 
 public class RequestParamInterceptor implements Interceptor {
     Map<String, String> queryParams = new HashMap<>();
@@ -87,13 +88,13 @@ public class RequestParamInterceptor implements Interceptor {
         String result = "did not work";
 
         try {
-            final a.c buffer = new a.c();
+            final Buffer buffer = new Buffer();
 
             if (request != null)
                 request.writeTo(buffer);
             else
                 return "";
-            result = buffer.p();
+            result = buffer.readUtf8();
         } catch (final IOException e) {
         }
 

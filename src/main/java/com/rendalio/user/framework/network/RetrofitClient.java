@@ -3,6 +3,7 @@ package com.rendalio.user.framework.network;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.rendalio.user.framework.AppUtils;
 import com.rendalio.user.framework.appcation.App;
 import com.rendalio.user.framework.UserSession;
 import com.rendalio.user.framework.stack.CommonUtils;
@@ -76,7 +77,7 @@ public class RetrofitClient {
             OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:9080/api/")//配置BaseUrl
+                    .baseUrl(AppUtils.serverUrl() + "/api/")//配置BaseUrl
                     .addConverterFactory(JsonConverterFactory.create())//配置转化库
                     .client(okHttpClient)
                     .build();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class BorrowLocationModel extends RequestHelper {
     public void requestLocation(String tripId, double latitude, double longitude, final StringCallback callback) {
-        RetrofitClient.getInstance().createService().uploadLocation(tripId, latitude, longitude)
+        RetrofitClient.getInstance().createService().addTripLog(tripId, longitude, latitude)
                 .enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {

@@ -28,7 +28,7 @@ public class BorrowModel extends RequestHelper {
 
             }
         };
-        RetrofitClient.getInstance().createService().uploadTrip(sn, id, name)
+        RetrofitClient.getInstance().createService().applyBike(sn, id, name)
                 .enqueue(createCallback(false, callback, dataCallback));
     }
 
@@ -44,7 +44,7 @@ public class BorrowModel extends RequestHelper {
 
             }
         };
-        RetrofitClient.getInstance().createService().uploadTripState(sn, id, command)
+        RetrofitClient.getInstance().createService().requestEndTravel(sn, id, command)
                 .enqueue(createCallback(false, callback, dataCallback));
     }
 
@@ -86,6 +86,7 @@ public class BorrowModel extends RequestHelper {
                             rentalInfo.setStationSn(result.getString("startStationSn"));
                             rentalInfo.setUid(result.getString("userId"));
                             rentalInfo.setBikeSn(result.getString("bikeSn"));
+                            GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(rentalInfo);
                             callback.onRentalSynced(rentalInfo);
 
                         } else {
@@ -102,14 +103,14 @@ public class BorrowModel extends RequestHelper {
                 }
             }
         };
-        RetrofitClient.getInstance().createService().queryTrip(sn).enqueue(createCallback(
+        RetrofitClient.getInstance().createService().getCurrentTrip(sn).enqueue(createCallback(
                 true, callback, dataCallback
         ));
     }
 
     //查询本地状态为2的订单
     public RentalInfo findUnfinishedRental(String sn) {
-        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().queryBuilder().a(RentalInfoDao.Properties.State.a("2")).c();
+        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().queryBuilder().where(RentalInfoDao.Properties.State.eq("2")).unique();
     }
 
     public interface BorrowCallback extends StringCallback {

@@ -61,7 +61,7 @@ public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
 
     public List<RentalTrackInfo> queryTrackList(String tripId){
         return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalTrackInfoDao()
-                .queryBuilder().a(RentalTrackInfoDao.Properties.TripId.a(tripId)).b();
+                .queryBuilder().where(RentalTrackInfoDao.Properties.TripId.eq(tripId)).list();
     }
 
     public void clearLocationCache(String tripId) {

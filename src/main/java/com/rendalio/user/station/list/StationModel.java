@@ -19,7 +19,7 @@ public class StationModel extends RequestHelper {
      * rather than as an empty list.
      */
     public void getStationList(final Callback2 callback) {
-        RetrofitClient.getInstance().getApiService().getStationList().enqueue(new BaseCallback<org.json.JSONObject>() {
+        RetrofitClient.getInstance().createService().getStationList().enqueue(new BaseCallback<org.json.JSONObject>() {
             @Override
             public void onSuccess(Result result) {
                 if(result.obj != null){
@@ -65,7 +65,7 @@ public class StationModel extends RequestHelper {
             }
         };
 
-        RetrofitClient.getInstance().getApiService().getStationItems(stationSn).enqueue(createCallback(false, callback, dataCallback));
+        RetrofitClient.getInstance().createService().getBikeList(stationSn).enqueue(createCallback(false, callback, dataCallback));
     }
 
     public void loadStationDetail(String stationSn, Callback2 callback) {
@@ -84,7 +84,7 @@ public class StationModel extends RequestHelper {
             }
         };
 
-        RetrofitClient.getInstance().getApiService().getStationDetail(stationSn).enqueue(createCallback(false, callback, dataCallback));
+        RetrofitClient.getInstance().createService().getStation(stationSn).enqueue(createCallback(false, callback, dataCallback));
     }
 
     /**

@@ -17,7 +17,7 @@ public class AccountModel  extends RequestHelper {
      */
     public void login(String userName, String userPwd, final Callback2 callback) {
 
-        RetrofitClient.getInstance().getApiService().login(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
+        RetrofitClient.getInstance().createService().userLogin(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
                 // A null obj on success is reported as a server error, so onUserLoaded never gets
@@ -48,7 +48,7 @@ public class AccountModel  extends RequestHelper {
      * server error.
      */
     public void register(String userName, String userPwd, final Callback2 callback) {
-        RetrofitClient.getInstance().getApiService().register(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
+        RetrofitClient.getInstance().createService().register(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
                 if(result.obj != null){
@@ -75,7 +75,7 @@ public class AccountModel  extends RequestHelper {
      * cid is read inside the anonymous callback, so it must stay effectively final.
      */
     public void bindPushId(String userId, String cid, final Callback2 callback) {
-        RetrofitClient.getInstance().getApiService().bindPushId(userId, cid).enqueue(new BaseCallback<JSONObject>() {
+        RetrofitClient.getInstance().createService().updateCid(userId, cid).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
                 // The response body is ignored; the cid that was sent is reported so the caller
@@ -94,7 +94,7 @@ public class AccountModel  extends RequestHelper {
     }
 
     public void resetPassword(String loginName, String password, final Callback2 callback) {
-        RetrofitClient.getInstance().getApiService().resetPassword(loginName, password).enqueue(new BaseCallback<JSONObject>() {
+        RetrofitClient.getInstance().createService().resetPassword(loginName, password).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
                 callback.onError(result.msg);

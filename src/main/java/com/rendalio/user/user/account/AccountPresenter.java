@@ -34,7 +34,7 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         if (user == null) {
             view.showToast("请重新登录");
         } else {
-            model.register(user.getLoginName(), user.getPassword(), callback);
+            model.login(user.getLoginName(), user.getPassword(), callback);
         }
     }
 
@@ -51,7 +51,7 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         }else if (!userPwd.equals(rePwd)) {
             view.showToast("两次密码输入不一致");
         }else {
-            model.resetPassword(userName, userPwd, callback);
+            model.register(userName, userPwd, callback);
         }
     }
 
