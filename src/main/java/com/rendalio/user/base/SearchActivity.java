@@ -57,16 +57,15 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
                 // Only status 1000 is handled; any other status leaves the shown list as it is.
                 if (i == 1000) {
-                    // Replaces historyList with the geocoded addresses; the new adapter gets no
-                    // click listener, so its delete icons do nothing.
-                    historyList = new ArrayList<>();
+                    // Shows the geocoded addresses in their own list (historyList stays the
+                    // history); the new adapter gets no click listener, so its icons do nothing.
+                    List<String> addresses = new ArrayList<>();
                     List<GeocodeAddress> list = geocodeResult.getGeocodeAddressList();
                     for (int j = 0; j < list.size(); j++) {
                         GeocodeAddress geocodeAddress = list.get(j);
-                        historyList.add(geocodeAddress.getFormatAddress());
+                        addresses.add(geocodeAddress.getFormatAddress());
                     }
-                    historyAdapter = new SearchHistoryAdapter(SearchActivity.this, historyList, null);
-                    resultRecycler.setAdapter(historyAdapter);
+                    resultRecycler.setAdapter(new SearchHistoryAdapter(SearchActivity.this, addresses, null));
                 }
             }
         });
