@@ -101,6 +101,7 @@ public class MainActivityTest extends AppHarness {
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // a phone's uptime is past 2 s
         activity.onBackPressed();
         assertEquals(app.getString(R.string.tip_double_click_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
