@@ -195,7 +195,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             field.setAccessible(true);
             try {
                 deviceInfo.put(field.getName(),field.get(null).toString());
-            } catch (IllegalAccessException ignore) {
+            } catch (Exception ignore) {
             }
         }
 
