@@ -37,7 +37,6 @@ public class AMap {
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private Location myLocation;
 
@@ -126,11 +125,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     /**
@@ -149,10 +143,6 @@ public class AMap {
                 locationSource.deactivate();
             }
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The last location the LocationSource handed to the map; null before the first. */

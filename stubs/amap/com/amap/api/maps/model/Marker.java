@@ -9,18 +9,12 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> map;
     private final MarkerOptions options;
-    private boolean visible;
     private Object object;
 
     /** Called by AMap.addMarker; map is the map's marker list. */
     public Marker(List<Marker> map, MarkerOptions options) {
         this.map = map;
         this.options = options;
-        this.visible = options.isVisible();
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
     }
 
     public LatLng getPosition() {
@@ -31,10 +25,6 @@ public final class Marker {
         return options.getTitle();
     }
 
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
     public Object getObject() {
         return object;
     }
@@ -43,12 +33,7 @@ public final class Marker {
         this.object = object;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {

@@ -9,34 +9,16 @@ import java.util.List;
  */
 public final class Polyline {
     private final List<Polyline> map;
-    private final PolylineOptions options;
     private final List<LatLng> points;
 
     /** Called by AMap.addPolyline; map is the map's polyline list. */
     public Polyline(List<Polyline> map, PolylineOptions options) {
         this.map = map;
-        this.options = options;
         this.points = new ArrayList<>(options.getPoints());
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public int getColor() {
-        return options.getColor();
-    }
-
-    public float getWidth() {
-        return options.getWidth();
-    }
-
-    public boolean isGeodesic() {
-        return options.isGeodesic();
-    }
-
-    public boolean isDottedLine() {
-        return options.isDottedLine();
     }
 
     public void remove() {

@@ -5,14 +5,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for AMap's PolylineOptions: a fluent holder of a line's points and look.
+ * Stand-in for AMap's PolylineOptions: a fluent holder of a line's points. Its look is taken and
+ * not kept, since nothing is drawn.
  */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
-    private float width = 10f;
-    private boolean geodesic;
-    private boolean dottedLine;
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -27,42 +24,22 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
     public PolylineOptions setDottedLine(boolean dottedLine) {
-        this.dottedLine = dottedLine;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
     }
 }

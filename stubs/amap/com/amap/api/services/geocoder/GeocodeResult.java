@@ -3,19 +3,13 @@ package com.amap.api.services.geocoder;
 import java.util.List;
 
 /**
- * Stand-in for AMap's GeocodeResult: the query and the addresses found for it.
+ * Stand-in for AMap's GeocodeResult: the addresses found for a query.
  */
 public class GeocodeResult {
-    private final GeocodeQuery query;
     private final List<GeocodeAddress> addresses;
 
-    public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
-        this.query = query;
+    public GeocodeResult(List<GeocodeAddress> addresses) {
         this.addresses = addresses;
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return query;
     }
 
     public List<GeocodeAddress> getGeocodeAddressList() {

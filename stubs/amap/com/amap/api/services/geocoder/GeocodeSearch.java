@@ -35,9 +35,9 @@ public class GeocodeSearch {
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         List<GeocodeAddress> addresses = new ArrayList<>();
         for (Tip place : Places.find(query.getLocationName())) {
-            addresses.add(new GeocodeAddress(place.getAddress(), place.getPoint()));
+            addresses.add(new GeocodeAddress(place.getAddress()));
         }
-        final GeocodeResult result = new GeocodeResult(query, addresses);
+        final GeocodeResult result = new GeocodeResult(addresses);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -38,11 +38,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(RentalTrackInfo.class, rentalTrackInfoDao);
     }
 
-    public void clear() {
-        rentalInfoDaoConfig.clearIdentityScope();
-        rentalTrackInfoDaoConfig.clearIdentityScope();
-    }
-
     public RentalInfoDao getRentalInfoDao() {
         return rentalInfoDao;
     }
