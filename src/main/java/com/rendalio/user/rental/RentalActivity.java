@@ -184,7 +184,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
             updateTrack(new LatLng(item.getLatitude(),item.getLongitude()));
         }
 
-        openAppSettings();
+        loadStations();
     }
 
     @Override

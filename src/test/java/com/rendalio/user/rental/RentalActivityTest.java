@@ -73,12 +73,14 @@ public class RentalActivityTest extends AppHarness {
 
         Station2 s002 = JSON.toJavaObject(post("station/get", "sn=S002").getJSONObject("obj"), Station2.class);
         LatLng target = new LatLng(s002.getLatitude(), s002.getLongitude());
-        activity.addStationMarker(target, s002.getName(), s002.getName(), null, s002);
-        List<Marker> markers = map.getMapScreenMarkers();
-        map.getOnMarkerClickListener().onMarkerClick(markers.get(markers.size() - 1));
+        waitUntil(() -> map.getMapScreenMarkers().size() == 3);
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (s002.getName().equals(marker.getTitle())) map.getOnMarkerClickListener().onMarkerClick(marker);
+        }
         waitUntil(() -> map.getPolylines().size() > 1);
         List<Polyline> lines = map.getPolylines();
         assertEquals(target, last(lines.get(lines.size() - 1)));
+        assertNull(nextStarted(activity));
     }
 
     @Test

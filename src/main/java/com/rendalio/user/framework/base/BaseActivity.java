@@ -567,7 +567,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     /**
      * 跳转到应用权限设置界面
      */
-    protected void openAppSettings() {
+    private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI opens this app's own details page in Settings.
         intent.setData(Uri.parse("package:" + getPackageName()));
