@@ -40,8 +40,8 @@ public class AppUtils {
     public static void showLoadingText(Context context, String text, LoadingDialog.CancelCallback cancelCallback) {
         boolean finished = ((Activity) context).isFinishing();
         if (!finished) {
-            // Only the latest dialog is tracked. A second show replaces the reference, so
-            // dismissLoading closes just the newest one.
+            // Only the latest dialog is tracked, so one still shown is closed before the next.
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, text, cancelCallback, true);
             loadingDialog.show();
         }
@@ -55,7 +55,7 @@ public class AppUtils {
     }
 
     public static String toFullUrl(String url) {
-        final Pattern httpUrlPattern = Pattern.compile("http:\\/\\/.*");
+        final Pattern httpUrlPattern = Pattern.compile("https?:\\/\\/.*");
         Matcher matcher = httpUrlPattern.matcher(url);
         if (matcher.matches()) {
             return url;

@@ -62,8 +62,8 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, including one thrown from a subclass's initView or
-        // initData2, is printed and swallowed. The activity stays open with whatever was built
-        // before the failure.
+        // initData2, is printed and thrown on to the crash handler, so no half-built screen stays
+        // open.
         try {
             super.onCreate(savedInstanceState);
             // Window features must be requested before setContentView, so this step has to come
@@ -89,6 +89,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
             initData2();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -485,15 +486,18 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
      * 运行时权限处理
      */
     protected void requestPermissions() {
-        // Below API 23 nothing is requested here, and onPermissionGranted is not called.
+        // Below API 23, or with every permission already granted, nothing is requested and
+        // onPermissionGranted is called at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //获取被拒绝的权限列表
             List<String> deniedPermissionList = getDeniedPermissions(getPermissions());
             if (deniedPermissionList != null && deniedPermissionList.size() > 0) {
                 // The request code 2020 must match the one checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, deniedPermissionList.toArray(new String[deniedPermissionList.size()]), 2020);
+                return;
             }
         }
+        onPermissionGranted();
     }
 
     /**
@@ -528,10 +532,10 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     }
 
     /**
-     * An empty grantResults array counts as all granted.
+     * An empty grantResults array, as from an interrupted request, counts as not granted.
      */
     private boolean allGranted(int[] grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int granted : grantResults) {
             if (granted != PackageManager.PERMISSION_GRANTED) {
                 result = false;

@@ -37,8 +37,9 @@ public abstract class BaseFragment<T extends ModelView> extends Fragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getLayoutId() != 0) {
-            // Inflating with a null parent drops the root element's XML layout params.
-            rootView = inflater.inflate(getLayoutId(), null);
+            // Inflating against the container, without attaching, keeps the root element's XML
+            // layout params.
+            rootView = inflater.inflate(getLayoutId(), container, false);
         } else {
             rootView = super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -107,8 +107,8 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
         bikeIcon4 = BitmapDescriptorFactory.fromResource(R.drawable.icon_bike4);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.strokeColor(android.R.color.transparent);
-        myLocationStyle.radiusFillColor(android.R.color.transparent);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(0f);
 
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -183,9 +183,9 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
             // Each activation gets one fix; onResume activates again to get a fresh one.
             locationOption.setOnceLocation(true);
             locationOption.setOnceLocationLatest(true);
+            locationOption.setGpsFirst(true);
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
-            locationOption.setGpsFirst(true);
             locationClient.startLocation();
         }
     }
@@ -311,6 +311,12 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
 
 
     public void searchWalkRoute(Station2 station2) {
+
+        // With no location fix yet there is no start point to route from.
+        if (aMap.getMyLocation() == null) {
+            showToast("正在定位，请稍后再试");
+            return;
+        }
 
         // Any route already shown is cleared before the new search.
         if (walkOverlay != null) {

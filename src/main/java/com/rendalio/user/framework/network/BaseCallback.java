@@ -46,6 +46,7 @@ public abstract class BaseCallback<JSONObject> implements Callback<JSONObject> {
             }
         } else if (response.raw().code() == 400) {
             Log.e(TAG, response.raw().code() + ";" + response.raw().toString());
+            onError("网络异常");
         } else {
             Log.e(TAG, response.raw().toString());
             onError("网络异常");

@@ -49,7 +49,8 @@ public class RequestParamInterceptor implements Interceptor {
             applyQueryParams(original, requestBuilder, queryParams);
         }
 
-        if (original.method().equals("POST") && original.body().contentType().subtype().equals("x-www-form-urlencoded")) {
+        if (original.method().equals("POST") && original.body().contentType() != null
+                && original.body().contentType().subtype().equals("x-www-form-urlencoded")) {
             FormBody.Builder formbodyBuilder = new FormBody.Builder();
             if (formParams.size() > 0) {
                 for (Map.Entry<String, String> entry : formParams.entrySet()) {

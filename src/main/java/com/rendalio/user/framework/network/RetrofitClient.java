@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 
 public class RetrofitClient {
 
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
     private Retrofit retrofit;
     private boolean cacheEnabled = true;
 
@@ -34,7 +34,9 @@ public class RetrofitClient {
     public static RetrofitClient getInstance() {
         if (instance == null) {
             synchronized (RetrofitClient.class) {
-                instance = new RetrofitClient();
+                if (instance == null) {
+                    instance = new RetrofitClient();
+                }
             }
         }
         return instance;
@@ -106,7 +108,8 @@ public class RetrofitClient {
                             .build();
                 } else {
                     int maxStale = 0;
-                    if (cacheEnabled && (!request.method().equals("POST") || !request.body().contentType().subtype().equals("x-www-form-urlencoded"))) {
+                    if (cacheEnabled && (!request.method().equals("POST") || request.body().contentType() == null
+                            || !request.body().contentType().subtype().equals("x-www-form-urlencoded"))) {
                         maxStale = 60 * 60 * 24 * 14;
                     }
                     response = originalResponse.newBuilder()

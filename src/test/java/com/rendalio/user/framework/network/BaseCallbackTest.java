@@ -42,6 +42,9 @@ public class BaseCallbackTest extends AppHarness {
         assertEquals("business:解析错误", answer("{\"success\":\"maybe\"}"));
         callback.onResponse(null, Response.error(500, ResponseBody.create(MediaType.parse("text/plain"), "x")));
         assertEquals("error:网络异常", seen);
+        seen = null;
+        callback.onResponse(null, Response.error(400, ResponseBody.create(MediaType.parse("text/plain"), "x")));
+        assertEquals("error:网络异常", seen);
 
         assertEquals("error:连接超时", fail(new SocketTimeoutException()));
         assertEquals("error:连接超时", fail(new ConnectException()));
