@@ -27,6 +27,11 @@ public class broadcastReceiver extends BroadcastReceiver {
      * Action of the in-app broadcast that carries every parsed push payload.
      */
     public static String ACTION = "RECEIVER_GEITUI";
+    /**
+     * Signature permission of the app's in-app broadcasts: receivers registered with it take none
+     * from other apps.
+     */
+    public static String PERMISSION = "com.rendalio.user.permission.APP_BROADCAST";
     private static int NOTIFICATION_ID = 1000;
 
     @Override
@@ -74,7 +79,7 @@ public class broadcastReceiver extends BroadcastReceiver {
         intent.putExtra("action", action);
         // The whole raw JSON is passed on, so receivers can read fields beyond the action.
         intent.putExtra("message", payload);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
         // 状态栏提示
         if (!TextUtils.isEmpty(action)) {
             // Actions are matched case-insensitively.

@@ -146,7 +146,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
                 }
             }
         };
-        registerReceiver(trackReceiver,filter);
+        registerReceiver(trackReceiver,filter,broadcastReceiver.PERMISSION,null);
 
         /**
          * 结束行程的反馈消息，接受到本消息，关闭该页面
@@ -158,8 +158,10 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
                     String action = intent.getStringExtra("action");
                     String msg = intent.getStringExtra("message");
                     JSON.parseObject(msg);
-                    if(action.equals("endTravel")){
-                        loadingDialog.dismiss();
+                    if("endTravel".equals(action)){
+                        if(loadingDialog != null){
+                            loadingDialog.dismiss();
+                        }
                         rentalInfo.setState(4);
                         GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().update(rentalInfo);
                         presenter.clearLocationCache(rentalInfo.getTripId());
@@ -168,7 +170,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
                 }
             }
         };
-        registerReceiver(endReceiver,new IntentFilter(broadcastReceiver.ACTION));
+        registerReceiver(endReceiver,new IntentFilter(broadcastReceiver.ACTION),broadcastReceiver.PERMISSION,null);
 
         startLocationAlarm();
     }
@@ -280,7 +282,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
         secText.setText(twoDigitFormat.format(elapsedSeconds % 60));
         moneyText.setText(presenter.calcFee(elapsedSeconds)+"");
 
-        distanceText.setText(String.format("%.2f",travelDistance));
+        distanceText.setText(distanceFormat.format(travelDistance / 100));
     }
 
 

@@ -69,6 +69,9 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
             public void onReceive(Context context, Intent intent) {
                 if (broadcastReceiver.ACTION.equals(intent.getAction())) {
                     String action = intent.getStringExtra("action");
+                    if (action == null) {
+                        return;
+                    }
                     JSONObject message = JSON.parseObject(intent.getStringExtra("message"));
                     RentalInfoDao rentalInfoDao = GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao();
                     AlertDialog.Builder dialog = new AlertDialog.Builder(StationInfoActivity.this);
@@ -159,7 +162,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
             }
         };
 
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, broadcastReceiver.PERMISSION, null);
     }
 
     @Override

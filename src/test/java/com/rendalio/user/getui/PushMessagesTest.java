@@ -1,6 +1,7 @@
 package com.rendalio.user.getui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -76,6 +78,17 @@ public class PushMessagesTest extends AppHarness {
     public void stationScreenStartsAndEndsTrip() throws Exception {
         StationInfoActivity activity = stationScreen();
         RentalInfo rental = waiting();
+        // Sent as another app would, which holds none of this app's permissions.
+        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] held = own.requestedPermissions;
+        own.requestedPermissions = new String[0];
+        app.sendBroadcast(new Intent(broadcastReceiver.ACTION).putExtra("action", "startTravel")
+                .putExtra("message", "{\"tripId\":\"9\"}"));
+        own.requestedPermissions = held;
+        push("{\"tripId\":\"9\"}");
+        assertEquals(0, dao().load(rental.getId()).getState());
+        assertNull(nextStarted(activity));
+
         push("{\"action\":\"startTravel\",\"tripId\":\"7\"}");
         rental = dao().load(rental.getId());
         assertEquals(2, rental.getState());

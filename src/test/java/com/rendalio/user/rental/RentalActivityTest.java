@@ -1,6 +1,7 @@
 package com.rendalio.user.rental;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.rendalio.user.framework.database.RentalTrackInfo;
 import com.rendalio.user.framework.service.LocationService;
 import com.rendalio.user.framework.stack.CommonUtils;
 import com.rendalio.user.getui.PushIntentService;
+import com.rendalio.user.getui.broadcastReceiver;
 import com.rendalio.user.station.list.Station2;
 
 import org.junit.Test;
@@ -53,7 +55,7 @@ public class RentalActivityTest extends AppHarness {
         assertEquals("01", text(activity, R.id.rental_time_hour));
         assertEquals("02", text(activity, R.id.rental_time_min));
         assertEquals("1.5", text(activity, R.id.rental_money));
-        assertEquals("250.00", text(activity, R.id.rental_distance));
+        assertEquals("2.5", text(activity, R.id.rental_distance));
         List<Polyline> lines = map(activity).getPolylines();
         assertEquals(1, lines.size());
         assertEquals(new LatLng(28.2223, 112.9841), last(lines.get(0)));
@@ -67,7 +69,8 @@ public class RentalActivityTest extends AppHarness {
         AMap map = map(activity);
         waitUntil(() -> map.getMyLocation() != null);
         activity.sendBroadcast(new Intent(LocationService.REFRESH_LOCATION_ACTION).putExtra("travelDistance", 150f)
-                .putExtra("info", new RentalTrackInfo(null, rental.getTripId(), 28.2210, 112.9810, new Date())));
+                .putExtra("info", new RentalTrackInfo(null, rental.getTripId(), 28.2210, 112.9810, new Date())),
+                broadcastReceiver.PERMISSION);
         waitUntil(() -> map.getPolylines().size() == 1);
         assertEquals(new LatLng(28.2210, 112.9810), last(map.getPolylines().get(0)));
 
@@ -101,13 +104,33 @@ public class RentalActivityTest extends AppHarness {
         assertEquals(3, db().getRentalInfoDao().load(rental.getId()).getState());
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
-        String json = "{\"action\":\"endTravel\",\"tripId\":\"" + rental.getTripId() + "\"}";
-        Intent push = new Intent().putExtra("action", 10001).putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
-        Robolectric.buildService(PushIntentService.class, push).create().startCommand(0, 1);
+        push("{\"action\":\"endTravel\",\"tripId\":\"" + rental.getTripId() + "\"}");
         waitUntil(activity::isFinishing);
         assertEquals(4, db().getRentalInfoDao().load(rental.getId()).getState());
         assertEquals(0f, CommonUtils.getFloat2(app, "TRAVEL_DISTANCE", -1), 0);
         assertNull(CommonUtils.getString2(app, "BEFORE_LOCATION", null));
+    }
+
+    @Test
+    public void beforeFixOrReturnTapAsksToWaitAndEndTravelStillCloses() throws Exception {
+        startTrip();
+        RentalActivity activity = open(RentalActivity.class, RentalActivity.newIntent(app, rental));
+        AMap map = map(activity);
+        waitUntil(() -> map.getMapScreenMarkers().size() == 3);
+        map.getOnMarkerClickListener().onMarkerClick(map.getMapScreenMarkers().get(0));
+        waitForToast("正在定位，请稍后再试");
+
+        push("{\"tripId\":\"" + rental.getTripId() + "\"}");
+        assertFalse(activity.isFinishing());
+        push("{\"action\":\"endTravel\",\"tripId\":\"" + rental.getTripId() + "\"}");
+        waitUntil(activity::isFinishing);
+        assertEquals(4, db().getRentalInfoDao().load(rental.getId()).getState());
+    }
+
+    private static void push(String json) throws Exception {
+        Intent push = new Intent().putExtra("action", 10001).putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(PushIntentService.class, push).create().startCommand(0, 1);
+        waitUntil(() -> true);
     }
 
     private void startTrip() throws Exception {

@@ -47,10 +47,13 @@ public class StationListPresenter extends ModelView<StationModel, StationListVie
             public void onCidBound(String cid) {
                 StationListPresenter.this.view.dismissLoading();
                 // The change is saved by passing the user back to setUser, which rewrites the
-                // whole stored user and not just the cid.
+                // whole stored user and not just the cid; a user who logged out meanwhile is left
+                // logged out.
                 User user = UserSession.getUser();
-                user.setGetuiCid(cid);
-                UserSession.setUser(user);
+                if (user != null) {
+                    user.setGetuiCid(cid);
+                    UserSession.setUser(user);
+                }
             }
         });
     }

@@ -18,6 +18,7 @@ import com.rendalio.user.framework.base.BaseView;
 import com.rendalio.user.framework.database.GreenDaoUtils;
 import com.rendalio.user.framework.database.RentalTrackInfo;
 import com.rendalio.user.framework.stack.CommonUtils;
+import com.rendalio.user.getui.broadcastReceiver;
 import com.rendalio.user.rental.borrow.BorrowLocationPresenter;
 
 import java.util.Date;
@@ -78,7 +79,7 @@ public class LocationService extends Service implements BaseView {
         Intent intent = new Intent(REFRESH_LOCATION_ACTION);
         intent.putExtra("info", info);
         intent.putExtra("travelDistance", travelDistance);
-        sendBroadcast(intent);
+        sendBroadcast(intent, broadcastReceiver.PERMISSION);
 
         new BorrowLocationPresenter(this).sendLocation(tripId, latitude, longitude);
     }

@@ -31,7 +31,8 @@ public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
     private BorrowModel.BorrowCallback callback = new BorrowModel.BorrowCallback() {
         @Override
         public void onError(String message) {
-
+            view.dismissLoading();
+            view.showToast(message);
         }
 
         @Override

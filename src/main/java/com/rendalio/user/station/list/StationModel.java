@@ -73,9 +73,14 @@ public class StationModel extends RequestHelper {
 
             @Override
             public void onSuccessResponse(Result result) {
-                // Here obj is parsed as one JSON object, not an array.
-                Station2 station = JSON.parseObject(result.obj.toString(), Station2.class);
-                callback.onStationDetail(station);
+                // Here obj is parsed as one JSON object, not an array; a null obj is a server
+                // error, as in getStationList.
+                if(result.obj != null){
+                    Station2 station = JSON.parseObject(result.obj.toString(), Station2.class);
+                    callback.onStationDetail(station);
+                } else {
+                    callback.onServerError("返回错误");
+                }
             }
 
             // Left empty, because this request's result is handled in onSuccessResponse.

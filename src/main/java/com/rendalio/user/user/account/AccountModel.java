@@ -97,7 +97,13 @@ public class AccountModel  extends RequestHelper {
         RetrofitClient.getInstance().createService().resetPassword(loginName, password).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
-                callback.onError(result.msg);
+                // As in login, the returned User, now with the new password, goes to onUserLoaded.
+                if(result.obj != null){
+                    User user = JSON.parseObject(result.obj.toString(), User.class);
+                    callback.onUserLoaded(user);
+                } else {
+                    callback.onServerError("返回错误~");
+                }
             }
             @Override
             public void onBusinessError(Result result) {

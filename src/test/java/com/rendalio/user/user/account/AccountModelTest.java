@@ -10,13 +10,14 @@ public class AccountModelTest extends AppHarness {
     @Test
     public void resetPasswordChangesItOnServer() throws Exception {
         loggedIn("amy");
-        final boolean[] answered = {false};
+        final User[] loaded = {null};
         new AccountModel().resetPassword("amy", "new_pw", new AccountModel.Callback2() {
-            public void onUserLoaded(User user) {}
+            public void onUserLoaded(User user) { loaded[0] = user; }
             public void onCidBound(String cid) {}
-            public void onError(String msg) { answered[0] = true; }
+            public void onError(String msg) {}
         });
-        waitUntil(() -> answered[0]);
+        waitUntil(() -> loaded[0] != null);
+        assertEquals("new_pw", loaded[0].getPassword());
         assertEquals("new_pw", server.user("amy").getString("password"));
     }
 }
