@@ -40,7 +40,7 @@ import java.util.List;
 
 public class MainActivity extends BaseMapActivity<StationListPresenter> implements
         StationListView, BorrowView {
-    private List<Station2> stations2;
+    private List<Station2> stations;
     private long lastBackPressTime;
     private DrawerLayout drawerLayout;
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseMapActivity<StationListPresenter> implemen
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
         // 获取个推clientid，与已保存的不同时上传绑定
         String clientid = PushManager.getInstance().getClientid(this);
         // The push client id is uploaded only when non-empty and different from the one saved on
@@ -269,13 +269,13 @@ public class MainActivity extends BaseMapActivity<StationListPresenter> implemen
     public void showStations(List<Station2> stations) {
         // Each station is attached to its marker so onMarkerClicked can read it back; its name
         // serves as both title and snippet. Markers are added without clearing existing ones.
-        stations2 = stations;
-        for (int i = 0; i < stations2.size(); i++) {
-            Station2 stations1 = stations.get(i);
+        this.stations = stations;
+        for (int i = 0; i < stations.size(); i++) {
+            Station2 station = stations.get(i);
             addStationMarker(
-                    new LatLng(stations1.getLatitude(), stations1.getLongitude()),
-                    stations1.getName(),
-                    stations1.getName(), null, stations1);
+                    new LatLng(station.getLatitude(), station.getLongitude()),
+                    station.getName(),
+                    station.getName(), null, station);
         }
     }
 

@@ -117,15 +117,15 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
     }
 
     @Override
-    protected void initData2() {
-        String history = CommonUtils.getString2(this, "KEY_SEARCH_HISTORY", "");
+    protected void loadData() {
+        String history = CommonUtils.getString(this, "KEY_SEARCH_HISTORY", "");
         historyList = new ArrayList<>();
         // An empty stored string would split into one empty entry, so it is skipped and yields an
         // empty list.
         if (history.length() > 0) {
-            String[] historys = history.split(",");
-            for (int i = 0; i < historys.length; i++) {
-                historyList.add(historys[i]);
+            String[] entries = history.split(",");
+            for (int i = 0; i < entries.length; i++) {
+                historyList.add(entries[i]);
             }
         }
         historyAdapter = new SearchHistoryAdapter(this, historyList, new SearchHistoryAdapter.OnHistoryClickListener() {
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
     }
 
     public static String joinHistory(List<String> tokens) {
-        // Null gives null and an empty list gives ""; ["a", "b"] gives "a,b", the format initData2
+        // Null gives null and an empty list gives ""; ["a", "b"] gives "a,b", the format loadData
         // splits on.
         if (tokens == null) {
             return null;

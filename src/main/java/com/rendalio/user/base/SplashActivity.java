@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity<AccountPresenter> implements Ac
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
         // With no stored user the login screen opens; otherwise autoLogin runs and the main screen
         // opens from initData. Each path finishes so back does not return here.
         User user = UserSession.getUser();

@@ -24,7 +24,7 @@ public class UserSession {
         // Loaded lazily on first use. It stays null when nothing was saved, so callers must handle
         // null.
         if (user == null) {
-            String data = CommonUtils.getString2(App.getAppContext(), "USER_INFO", "");
+            String data = CommonUtils.getString(App.getAppContext(), "USER_INFO", "");
             if (!TextUtils.isEmpty(data)) {
                 user = JSON.parseObject(data, User.class);
             }
@@ -44,7 +44,7 @@ public class UserSession {
     public static String getTripId() {
         // An empty cached id also triggers a reload; user and location reload only when null.
         if (TextUtils.isEmpty(tripId)) {
-            tripId= CommonUtils.getString2(App.getAppContext(), "TRIP_ID", null);
+            tripId= CommonUtils.getString(App.getAppContext(), "TRIP_ID", null);
         }
         return tripId;
     }
@@ -65,7 +65,7 @@ public class UserSession {
      */
     public static LatLng getLocation() {
         if (location == null) {
-            String latLngStr = CommonUtils.getString2(App.getAppContext(), "USER_LOCATION", null);
+            String latLngStr = CommonUtils.getString(App.getAppContext(), "USER_LOCATION", null);
             if (!TextUtils.isEmpty(latLngStr)) {
                 // Expects the JSON written by setLocation, with latitude and longitude fields.
                 JSONObject jsonObject = JSON.parseObject(latLngStr);

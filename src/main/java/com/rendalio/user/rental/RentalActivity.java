@@ -176,12 +176,12 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
     }
 
     @Override
-    protected void initData2() {
-        travelDistance = CommonUtils.getFloat2(App.getAppContext(),"TRAVEL_DISTANCE", 0);
+    protected void loadData() {
+        travelDistance = CommonUtils.getFloat(App.getAppContext(),"TRAVEL_DISTANCE", 0);
 
-        List<RentalTrackInfo> trackList2 = presenter.queryTrackList(UserSession.getTripId());
-        for(int i=0;i<trackList2.size();i++){
-            RentalTrackInfo item = trackList2.get(i);
+        List<RentalTrackInfo> savedTrack = presenter.queryTrackList(UserSession.getTripId());
+        for(int i=0;i<savedTrack.size();i++){
+            RentalTrackInfo item = savedTrack.get(i);
             trackList.add(item);
             updateTrack(new LatLng(item.getLatitude(),item.getLongitude()));
         }

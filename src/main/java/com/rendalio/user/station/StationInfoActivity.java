@@ -166,7 +166,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
         presenter.loadStations(station.getSn());
     }
 

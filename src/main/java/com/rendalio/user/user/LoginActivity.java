@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity<AccountPresenter> implements Acc
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
     }
 
     @Override

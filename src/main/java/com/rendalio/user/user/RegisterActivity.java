@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity<AccountPresenter> implements 
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SearchActivityTest extends AppHarness {
     }
 
     private String history() {
-        return CommonUtils.getString2(app, "KEY_SEARCH_HISTORY", null);
+        return CommonUtils.getString(app, "KEY_SEARCH_HISTORY", null);
     }
 
     @Test

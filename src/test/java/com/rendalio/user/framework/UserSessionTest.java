@@ -31,7 +31,7 @@ public class UserSessionTest extends AppHarness {
         assertEquals(112.9841, UserSession.getLocation().longitude, 1e-9);
 
         UserSession.setTripId("");
-        assertNull(CommonUtils.getString2(app, "TRIP_ID", null));
+        assertNull(CommonUtils.getString(app, "TRIP_ID", null));
         reload();
         assertNull(UserSession.getTripId());
     }

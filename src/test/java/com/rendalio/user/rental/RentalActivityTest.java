@@ -107,8 +107,8 @@ public class RentalActivityTest extends AppHarness {
         push("{\"action\":\"endTravel\",\"tripId\":\"" + rental.getTripId() + "\"}");
         waitUntil(activity::isFinishing);
         assertEquals(4, db().getRentalInfoDao().load(rental.getId()).getState());
-        assertEquals(0f, CommonUtils.getFloat2(app, "TRAVEL_DISTANCE", -1), 0);
-        assertNull(CommonUtils.getString2(app, "BEFORE_LOCATION", null));
+        assertEquals(0f, CommonUtils.getFloat(app, "TRAVEL_DISTANCE", -1), 0);
+        assertNull(CommonUtils.getString(app, "BEFORE_LOCATION", null));
     }
 
     @Test

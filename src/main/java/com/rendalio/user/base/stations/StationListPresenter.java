@@ -26,7 +26,7 @@ public class StationListPresenter extends ModelView<StationModel, StationListVie
     public void bindGetuiCid(String userId, String cid) {
         // On success only the cached user's push id changes; onUserLoaded and onProgress are
         // ignored.
-        userApi.bindPushId(userId,cid, new AccountModel.Callback2() {
+        userApi.bindPushId(userId,cid, new AccountModel.Callback() {
             @Override
             public void onUserLoaded(User user) {
 
@@ -63,7 +63,7 @@ public class StationListPresenter extends ModelView<StationModel, StationListVie
      * dialog, and onStationItems is ignored.
      */
     public void loadStations() {
-        model.getStationList(new StationModel.Callback2() {
+        model.getStationList(new StationModel.Callback() {
             @Override
             public void onStationList(List<Station2> items) {
                 StationListPresenter.this.view.dismissLoading();
@@ -89,7 +89,7 @@ public class StationListPresenter extends ModelView<StationModel, StationListVie
             }
 
             @Override
-            public void onStationDetail(Station2 station2) {
+            public void onStationDetail(Station2 station) {
                 StationListPresenter.this.view.dismissLoading();
             }
         });

@@ -62,7 +62,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, including one thrown from a subclass's initView or
-        // initData2, is printed and thrown on to the crash handler, so no half-built screen stays
+        // loadData, is printed and thrown on to the crash handler, so no half-built screen stays
         // open.
         try {
             super.onCreate(savedInstanceState);
@@ -82,11 +82,11 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
             if (toolbar != null)
                 setupToolbar();
             // This must follow setContentView because the KitKat branch of initScreen reads the
-            // first child of the content view. initView and initData2 run after it, so subclasses
+            // first child of the content view. initView and loadData run after it, so subclasses
             // find the toolbar and screen already configured.
             initScreen(savedInstanceState);
             initView();
-            initData2();
+            loadData();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -456,7 +456,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
     /**
      * Runs last in onCreate, after initView.
      */
-    protected abstract void initData2();
+    protected abstract void loadData();
 
     /**
      * 权限全部被允许后的回调

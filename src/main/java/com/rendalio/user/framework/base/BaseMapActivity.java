@@ -274,7 +274,7 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
     }
 
     @Override
-    public void showStationDetail(Station2 station2) {
+    public void showStationDetail(Station2 station) {
 
     }
 
@@ -289,18 +289,18 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
         this.stations=stations;
 
         for (int i=0;i<this.stations.size();i++){
-            Station2 station2=stations.get(i);
-            LatLng latLng=new LatLng(station2.getLatitude(),station2.getLongitude());
+            Station2 station=stations.get(i);
+            LatLng latLng=new LatLng(station.getLatitude(),station.getLongitude());
             BitmapDescriptor icon=null;
 
-            switch (station2.getState()){
+            switch (station.getState()){
                 case 1: icon=bikeIcon1;break;
                 case 2: icon=bikeIcon2;break;
                 case 3: icon=bikeIcon3;break;
                 case 4: icon=bikeIcon4;break;
             }
 
-            addStationMarker(latLng,station2.getName(), station2.getName(), icon,station2);
+            addStationMarker(latLng,station.getName(), station.getName(), icon,station);
 
         }
     }
@@ -310,7 +310,7 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
     }
 
 
-    public void searchWalkRoute(Station2 station2) {
+    public void searchWalkRoute(Station2 station) {
 
         // With no location fix yet there is no start point to route from.
         if (aMap.getMyLocation() == null) {
@@ -367,7 +367,7 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
 
         // The route starts from the map's current location.
         LatLonPoint startPoint = new LatLonPoint(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
-        LatLonPoint endPoint = new LatLonPoint(station2.getLatitude(), station2.getLongitude());
+        LatLonPoint endPoint = new LatLonPoint(station.getLatitude(), station.getLongitude());
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo);
         routeSearch.calculateWalkRouteAsyn(query);

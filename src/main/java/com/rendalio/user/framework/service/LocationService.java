@@ -65,8 +65,8 @@ public class LocationService extends Service implements BaseView {
 
         //累计与上一次定位点的距离(米)
         LatLng latLng = new LatLng(latitude, longitude);
-        float travelDistance = CommonUtils.getFloat2(this, "TRAVEL_DISTANCE", 0);
-        String before = CommonUtils.getString2(this, "BEFORE_LOCATION", null);
+        float travelDistance = CommonUtils.getFloat(this, "TRAVEL_DISTANCE", 0);
+        String before = CommonUtils.getString(this, "BEFORE_LOCATION", null);
         if (!TextUtils.isEmpty(before)) {
             JSONObject jsonObject = JSON.parseObject(before);
             LatLng beforeLatLng = new LatLng(jsonObject.getDouble("latitude"),

@@ -34,7 +34,7 @@ public class CommonUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return getPrefs(context).getString(key, def);
     }
 
@@ -46,7 +46,7 @@ public class CommonUtils {
         getPrefs(context).edit().remove(key).apply();
     }
 
-    public static float getFloat2(Context context, String key, float def) {
+    public static float getFloat(Context context, String key, float def) {
         return getPrefs(context).getFloat(key, def);
     }
 
@@ -61,7 +61,7 @@ public class CommonUtils {
         Context context = App.getAppContext();
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = getString2(context, KEY_DEVICE_ID, null);
+            deviceId = getString(context, KEY_DEVICE_ID, null);
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
                 putString(context, KEY_DEVICE_ID, deviceId);

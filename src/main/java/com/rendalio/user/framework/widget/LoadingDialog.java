@@ -72,7 +72,7 @@ public class LoadingDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (null != callback)
-                    callback.onCancel2();
+                    callback.onCancel();
             }
         });
         setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -83,7 +83,7 @@ public class LoadingDialog extends Dialog {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (cancelableOnTouchOutside) {
                         if (null != callback)
-                            callback.onCancel2();
+                            callback.onCancel();
                         // dismiss() rather than cancel(), so the cancel listener above does not
                         // call the callback a second time.
                         dialog.dismiss();
@@ -105,7 +105,7 @@ public class LoadingDialog extends Dialog {
      * 取消回调接口
      */
     public interface CancelCallback {
-        void onCancel2();
+        void onCancel();
     }
 
 }

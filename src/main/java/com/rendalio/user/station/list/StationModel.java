@@ -18,7 +18,7 @@ public class StationModel extends RequestHelper {
      * On success, obj must be a JSON array of Station2. A null obj is reported as a server error
      * rather than as an empty list.
      */
-    public void getStationList(final Callback2 callback) {
+    public void getStationList(final Callback callback) {
         RetrofitClient.getInstance().createService().getStationList().enqueue(new BaseCallback<org.json.JSONObject>() {
             @Override
             public void onSuccess(Result result) {
@@ -46,7 +46,7 @@ public class StationModel extends RequestHelper {
      * Unlike getStationList, a null obj here is passed on as a null list, so showStationItems must
      * accept null.
      */
-    public void loadStations(String stationSn, Callback2 callback){
+    public void loadStations(String stationSn, Callback callback){
         DataCallback dataCallback = new DataCallback() {
 
             @Override
@@ -68,7 +68,7 @@ public class StationModel extends RequestHelper {
         RetrofitClient.getInstance().createService().getBikeList(stationSn).enqueue(createCallback(false, callback, dataCallback));
     }
 
-    public void loadStationDetail(String stationSn, Callback2 callback) {
+    public void loadStationDetail(String stationSn, Callback callback) {
         DataCallback dataCallback = new DataCallback() {
 
             @Override
@@ -95,7 +95,7 @@ public class StationModel extends RequestHelper {
     /**
      * 操作返回
      */
-    public interface Callback2 extends RequestHelper.StringCallback {
+    public interface Callback extends RequestHelper.StringCallback {
 
         void onStationList(List<Station2> stations);
 

@@ -32,7 +32,7 @@ public class StationPresenter extends ModelView<StationModel, StationView> {
      * Each path calls dismissLoading first, so the loading indicator is cleared whatever the
      * outcome.
      */
-    private StationModel.Callback2 callback = new StationModel.Callback2() {
+    private StationModel.Callback callback = new StationModel.Callback() {
         @Override
         public void onStationList(List<Station2> stations) {
             view.dismissLoading();

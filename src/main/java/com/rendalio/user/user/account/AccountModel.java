@@ -15,7 +15,7 @@ public class AccountModel  extends RequestHelper {
     /**
      * 登录
      */
-    public void login(String userName, String userPwd, final Callback2 callback) {
+    public void login(String userName, String userPwd, final Callback callback) {
 
         RetrofitClient.getInstance().createService().userLogin(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
             @Override
@@ -47,7 +47,7 @@ public class AccountModel  extends RequestHelper {
      * Result handling is the same as in login: obj becomes the User, and a null obj becomes a
      * server error.
      */
-    public void register(String userName, String userPwd, final Callback2 callback) {
+    public void register(String userName, String userPwd, final Callback callback) {
         RetrofitClient.getInstance().createService().register(userName, userPwd).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
@@ -74,7 +74,7 @@ public class AccountModel  extends RequestHelper {
     /**
      * cid is read inside the anonymous callback, so it must stay effectively final.
      */
-    public void bindPushId(String userId, String cid, final Callback2 callback) {
+    public void bindPushId(String userId, String cid, final Callback callback) {
         RetrofitClient.getInstance().createService().updateCid(userId, cid).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
@@ -93,7 +93,7 @@ public class AccountModel  extends RequestHelper {
         });
     }
 
-    public void resetPassword(String loginName, String password, final Callback2 callback) {
+    public void resetPassword(String loginName, String password, final Callback callback) {
         RetrofitClient.getInstance().createService().resetPassword(loginName, password).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(Result result) {
@@ -121,7 +121,7 @@ public class AccountModel  extends RequestHelper {
     /**
      * 操作返回
      */
-    public interface Callback2 extends RequestHelper.StringCallback {
+    public interface Callback extends RequestHelper.StringCallback {
         /**
          * onUserLoaded serves login and register, and onCidBound serves bindPushId. Failures
          * arrive through the inherited string callbacks.

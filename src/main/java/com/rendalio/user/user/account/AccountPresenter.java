@@ -55,7 +55,7 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         }
     }
 
-    private AccountModel.Callback2 callback = new AccountModel.Callback2() {
+    private AccountModel.Callback callback = new AccountModel.Callback() {
         @Override
         public void onUserLoaded(User user) {
             view.dismissLoading();

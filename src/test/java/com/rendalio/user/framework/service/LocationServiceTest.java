@@ -56,7 +56,7 @@ public class LocationServiceTest extends AppHarness {
                 .queryBuilder().where(RentalTrackInfoDao.Properties.TripId.eq(tripId)).list();
         assertEquals(2, saved.size());
         assertEquals(28.2210, saved.get(1).getLatitude(), 1e-9);
-        assertEquals(111.2, CommonUtils.getFloat2(app, "TRAVEL_DISTANCE", 0), 0.5);
+        assertEquals(111.2, CommonUtils.getFloat(app, "TRAVEL_DISTANCE", 0), 0.5);
         assertEquals(28.2210, server.trip(tripId).getJSONArray("points").getJSONObject(1).getDoubleValue("latitude"), 1e-9);
         AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
         assertEquals(1, map.getPolylines().size());

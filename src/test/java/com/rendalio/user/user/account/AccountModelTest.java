@@ -11,7 +11,7 @@ public class AccountModelTest extends AppHarness {
     public void resetPasswordChangesItOnServer() throws Exception {
         loggedIn("amy");
         final User[] loaded = {null};
-        new AccountModel().resetPassword("amy", "new_pw", new AccountModel.Callback2() {
+        new AccountModel().resetPassword("amy", "new_pw", new AccountModel.Callback() {
             public void onUserLoaded(User user) { loaded[0] = user; }
             public void onCidBound(String cid) {}
             public void onError(String msg) {}
