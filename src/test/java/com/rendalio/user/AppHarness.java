@@ -55,7 +55,7 @@ public abstract class AppHarness {
         UserSession.setTripId(null);
         UserSession.setLocation(null);
         ActivityStack.INSTANCE.clear();
-        Field db = GreenDaoUtils.class.getDeclaredField("singleTon");
+        Field db = GreenDaoUtils.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
     }

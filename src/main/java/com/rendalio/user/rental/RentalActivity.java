@@ -163,7 +163,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
                             loadingDialog.dismiss();
                         }
                         rentalInfo.setState(4);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().update(rentalInfo);
+                        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().update(rentalInfo);
                         presenter.clearLocationCache(rentalInfo.getTripId());
                         finish();
                     }
@@ -299,7 +299,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
     @Override
     public void dismissBikeDialog() {
         rentalInfo.setState(3);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().update(rentalInfo);
+        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().update(rentalInfo);
         //停止监听轨迹信息
         stopTimer();
 

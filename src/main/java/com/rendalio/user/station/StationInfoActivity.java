@@ -73,7 +73,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                         return;
                     }
                     JSONObject message = JSON.parseObject(intent.getStringExtra("message"));
-                    RentalInfoDao rentalInfoDao = GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao();
+                    RentalInfoDao rentalInfoDao = GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao();
                     AlertDialog.Builder dialog = new AlertDialog.Builder(StationInfoActivity.this);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -235,7 +235,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
         rentalInfo.setLatitude(station.getLatitude());
         rentalInfo.setLongitude(station.getLongitude());
         rentalInfo.setState(0);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(rentalInfo);
+        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().insert(rentalInfo);
 
         loadingDialog = BikeLoadingDialog.loadDataIfNeeded();
         BikeLoadingDialog.showDialog(this, loadingDialog, "RentalBikeLoadingDialog");

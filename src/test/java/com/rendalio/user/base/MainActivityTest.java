@@ -120,7 +120,7 @@ public class MainActivityTest extends AppHarness {
         RentalInfo local = new RentalInfo();
         local.setState(2);
         local.setTripId(tripId);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(local);
+        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().insert(local);
 
         MainActivity activity = open(MainActivity.class, null);
         Intent[] next = new Intent[1];

@@ -107,7 +107,7 @@ public class PushMessagesTest extends AppHarness {
     }
 
     private static RentalInfoDao dao() {
-        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao();
+        return GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao();
     }
 
     private static RentalInfo waiting() {

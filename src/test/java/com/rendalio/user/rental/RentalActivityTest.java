@@ -143,7 +143,7 @@ public class RentalActivityTest extends AppHarness {
     }
 
     private static DaoSession db() {
-        return GreenDaoUtils.getSingleTon().getmDaoSession();
+        return GreenDaoUtils.getInstance().getDaoSession();
     }
 
     private static AMap map(RentalActivity activity) {

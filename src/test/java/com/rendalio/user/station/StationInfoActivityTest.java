@@ -40,7 +40,7 @@ public class StationInfoActivityTest extends AppHarness {
         assertEquals("您已选中B001号车", ((TextView) dialog.getView().findViewById(R.id.rental_tv)).getText().toString());
         waitUntil(() -> activity.getFragmentManager().findFragmentByTag("RentalBikeLoadingDialog") != null);
         assertEquals(2, server.bike("B001").getIntValue("state"));
-        List<RentalInfo> rows = GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().loadAll();
+        List<RentalInfo> rows = GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().loadAll();
         assertEquals(1, rows.size());
         assertEquals("B001", rows.get(0).getBikeSn());
         assertEquals(0, rows.get(0).getState());

@@ -9,27 +9,27 @@ public class GreenDaoUtils {
 
     private static final String DB_NAME = "rendalio.db";
 
-    private static volatile GreenDaoUtils singleTon;
+    private static volatile GreenDaoUtils instance;
 
-    private final DaoSession mDaoSession;
+    private final DaoSession daoSession;
 
     private GreenDaoUtils() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.getAppContext(), DB_NAME);
-        mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
-    public static GreenDaoUtils getSingleTon() {
-        if (singleTon == null) {
+    public static GreenDaoUtils getInstance() {
+        if (instance == null) {
             synchronized (GreenDaoUtils.class) {
-                if (singleTon == null) {
-                    singleTon = new GreenDaoUtils();
+                if (instance == null) {
+                    instance = new GreenDaoUtils();
                 }
             }
         }
-        return singleTon;
+        return instance;
     }
 
-    public DaoSession getmDaoSession() {
-        return mDaoSession;
+    public DaoSession getDaoSession() {
+        return daoSession;
     }
 }

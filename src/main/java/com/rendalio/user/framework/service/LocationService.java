@@ -61,7 +61,7 @@ public class LocationService extends Service implements BaseView {
         String tripId = UserSession.getTripId();
         //保存轨迹点
         RentalTrackInfo info = new RentalTrackInfo(null, tripId, latitude, longitude, new Date());
-        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalTrackInfoDao().insert(info);
+        GreenDaoUtils.getInstance().getDaoSession().getRentalTrackInfoDao().insert(info);
 
         //累计与上一次定位点的距离(米)
         LatLng latLng = new LatLng(latitude, longitude);

@@ -62,7 +62,7 @@ public class BorrowModel extends RequestHelper {
                     //服务器没有数据
                     if (unfinished != null) {
                         unfinished.setState(4);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao()
+                        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao()
                                 .update(unfinished);
                     }
                     callback.onRentalSynced(null);
@@ -77,7 +77,7 @@ public class BorrowModel extends RequestHelper {
                             //服务器有数据,但本地无此条数据,将该条行程加入到本地
                             if (unfinished != null) {
                                 unfinished.setState(4);
-                                GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().update(unfinished);
+                                GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().update(unfinished);
                             }
                             RentalInfo rentalInfo = new RentalInfo();
                             rentalInfo.setState(2);
@@ -86,13 +86,13 @@ public class BorrowModel extends RequestHelper {
                             rentalInfo.setStationSn(result.getString("startStationSn"));
                             rentalInfo.setUid(result.getString("userId"));
                             rentalInfo.setBikeSn(result.getString("bikeSn"));
-                            GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(rentalInfo);
+                            GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().insert(rentalInfo);
                             callback.onRentalSynced(rentalInfo);
 
                         } else {
                             //服务器有数据并找到,更新本地数据，并返回该订单
                             unfinished.setTripId(result.getString("id"));
-                            GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().update(unfinished);
+                            GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().update(unfinished);
                             callback.onRentalSynced(unfinished);
                         }
 
@@ -110,7 +110,7 @@ public class BorrowModel extends RequestHelper {
 
     //查询本地状态为2的订单
     public RentalInfo findUnfinishedRental(String sn) {
-        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().queryBuilder().where(RentalInfoDao.Properties.State.eq("2")).unique();
+        return GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().queryBuilder().where(RentalInfoDao.Properties.State.eq("2")).unique();
     }
 
     public interface BorrowCallback extends StringCallback {

@@ -61,7 +61,7 @@ public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
     };
 
     public List<RentalTrackInfo> queryTrackList(String tripId){
-        return GreenDaoUtils.getSingleTon().getmDaoSession().getRentalTrackInfoDao()
+        return GreenDaoUtils.getInstance().getDaoSession().getRentalTrackInfoDao()
                 .queryBuilder().where(RentalTrackInfoDao.Properties.TripId.eq(tripId)).list();
     }
 

@@ -35,7 +35,7 @@ public class LocationServiceTest extends AppHarness {
         String userId = loggedIn("rider").getId();
         String tripId = post("station/applyBike", "stationSn=S001&bikeSn=B001&userId=" + userId).getString("obj");
         RentalInfo rental = new RentalInfo(null, tripId, 2, "S001", "B001", userId, new Date(), null, tripId, 28.2213, 112.9841);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao().insert(rental);
+        GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().insert(rental);
         UserSession.setTripId(tripId);
         RentalActivity activity = open(RentalActivity.class, RentalActivity.newIntent(app, rental));
         ShadowAlarmManager.ScheduledAlarm alarm =
@@ -52,7 +52,7 @@ public class LocationServiceTest extends AppHarness {
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         waitUntil(() -> server.trip(tripId).getJSONArray("points").size() == 2);
 
-        List<RentalTrackInfo> saved = GreenDaoUtils.getSingleTon().getmDaoSession().getRentalTrackInfoDao()
+        List<RentalTrackInfo> saved = GreenDaoUtils.getInstance().getDaoSession().getRentalTrackInfoDao()
                 .queryBuilder().where(RentalTrackInfoDao.Properties.TripId.eq(tripId)).list();
         assertEquals(2, saved.size());
         assertEquals(28.2210, saved.get(1).getLatitude(), 1e-9);

@@ -44,7 +44,7 @@ public class BorrowModelTest extends AppHarness {
 
     @Test
     public void syncTripMatchesTheServersTripWithLocalRows() throws Exception {
-        RentalInfoDao dao = GreenDaoUtils.getSingleTon().getmDaoSession().getRentalInfoDao();
+        RentalInfoDao dao = GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao();
         String alice = loggedIn("alice").getId();
         RentalInfo stale = stored(dao, "99", "B002");
         assertNull(sync(alice));
