@@ -231,7 +231,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
         rentalInfo.setCreateDate(new Date(System.currentTimeMillis()));
         rentalInfo.setUid(UserSession.getUser().getId());
         rentalInfo.setStationSn(station.getSn());
-        rentalInfo.setAppyId(applyId);
+        rentalInfo.setApplyId(applyId);
         rentalInfo.setLatitude(station.getLatitude());
         rentalInfo.setLongitude(station.getLongitude());
         rentalInfo.setState(0);

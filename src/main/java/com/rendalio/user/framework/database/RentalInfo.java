@@ -19,12 +19,12 @@ public class RentalInfo implements Parcelable {
     private String uid;
     private Date createDate;
     private String reason;
-    private String appyId;
+    private String applyId;
     private double latitude;
     private double longitude;
 
     public RentalInfo(Long id, String tripId, int state, String stationSn, String bikeSn,
-            String uid, Date createDate, String reason, String appyId, double latitude,
+            String uid, Date createDate, String reason, String applyId, double latitude,
             double longitude) {
         this.id = id;
         this.tripId = tripId;
@@ -34,7 +34,7 @@ public class RentalInfo implements Parcelable {
         this.uid = uid;
         this.createDate = createDate;
         this.reason = reason;
-        this.appyId = appyId;
+        this.applyId = applyId;
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -106,12 +106,12 @@ public class RentalInfo implements Parcelable {
         this.reason = reason;
     }
 
-    public String getAppyId() {
-        return this.appyId;
+    public String getApplyId() {
+        return this.applyId;
     }
 
-    public void setAppyId(String appyId) {
-        this.appyId = appyId;
+    public void setApplyId(String applyId) {
+        this.applyId = applyId;
     }
 
     public double getLatitude() {
@@ -145,7 +145,7 @@ public class RentalInfo implements Parcelable {
         dest.writeString(this.uid);
         dest.writeLong(this.createDate != null ? this.createDate.getTime() : -1);
         dest.writeString(this.reason);
-        dest.writeString(this.appyId);
+        dest.writeString(this.applyId);
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);
     }
@@ -160,7 +160,7 @@ public class RentalInfo implements Parcelable {
         long tmpCreateDate = in.readLong();
         this.createDate = tmpCreateDate == -1 ? null : new Date(tmpCreateDate);
         this.reason = in.readString();
-        this.appyId = in.readString();
+        this.applyId = in.readString();
         this.latitude = in.readDouble();
         this.longitude = in.readDouble();
     }

@@ -29,7 +29,7 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
         public final static Property Uid = new Property(5, String.class, "uid", false, "UID");
         public final static Property CreateDate = new Property(6, java.util.Date.class, "createDate", false, "CREATE_DATE");
         public final static Property Reason = new Property(7, String.class, "reason", false, "REASON");
-        public final static Property AppyId = new Property(8, String.class, "appyId", false, "APPY_ID");
+        public final static Property ApplyId = new Property(8, String.class, "applyId", false, "APPY_ID");
         public final static Property Latitude = new Property(9, double.class, "latitude", false, "LATITUDE");
         public final static Property Longitude = new Property(10, double.class, "longitude", false, "LONGITUDE");
     }
@@ -55,7 +55,7 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
                 "\"UID\" TEXT," + // 5: uid
                 "\"CREATE_DATE\" INTEGER," + // 6: createDate
                 "\"REASON\" TEXT," + // 7: reason
-                "\"APPY_ID\" TEXT," + // 8: appyId
+                "\"APPY_ID\" TEXT," + // 8: applyId
                 "\"LATITUDE\" REAL NOT NULL ," + // 9: latitude
                 "\"LONGITUDE\" REAL NOT NULL );"); // 10: longitude
     }
@@ -106,9 +106,9 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
             stmt.bindString(8, reason);
         }
 
-        String appyId = entity.getAppyId();
-        if (appyId != null) {
-            stmt.bindString(9, appyId);
+        String applyId = entity.getApplyId();
+        if (applyId != null) {
+            stmt.bindString(9, applyId);
         }
         stmt.bindDouble(10, entity.getLatitude());
         stmt.bindDouble(11, entity.getLongitude());
@@ -154,9 +154,9 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
             stmt.bindString(8, reason);
         }
 
-        String appyId = entity.getAppyId();
-        if (appyId != null) {
-            stmt.bindString(9, appyId);
+        String applyId = entity.getApplyId();
+        if (applyId != null) {
+            stmt.bindString(9, applyId);
         }
         stmt.bindDouble(10, entity.getLatitude());
         stmt.bindDouble(11, entity.getLongitude());
@@ -178,7 +178,7 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // uid
             cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)), // createDate
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // reason
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // appyId
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // applyId
             cursor.getDouble(offset + 9), // latitude
             cursor.getDouble(offset + 10) // longitude
         );
@@ -195,7 +195,7 @@ public class RentalInfoDao extends AbstractDao<RentalInfo, Long> {
         entity.setUid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCreateDate(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
         entity.setReason(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setAppyId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setApplyId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setLatitude(cursor.getDouble(offset + 9));
         entity.setLongitude(cursor.getDouble(offset + 10));
      }
