@@ -49,14 +49,14 @@ public class UserSession {
         return tripId;
     }
     
-    public static void setTripId(String tripIdPara) {
+    public static void setTripId(String tripId) {
         // Null or empty removes the stored key, so a later get reads back null from storage.
-        if (TextUtils.isEmpty(tripIdPara)) {
+        if (TextUtils.isEmpty(tripId)) {
             CommonUtils.removePref(App.getAppContext(), "TRIP_ID");
         } else {
-            CommonUtils.putString(App.getAppContext(), "TRIP_ID", tripIdPara);
+            CommonUtils.putString(App.getAppContext(), "TRIP_ID", tripId);
         }
-        UserSession.tripId = tripIdPara;
+        UserSession.tripId = tripId;
     }
 
     /**

@@ -20,8 +20,7 @@ class PointUtils {
     public static ArrayList<LatLng> toLatLngList(List<LatLonPoint> shapes) {
         ArrayList<LatLng> lineShapes = new ArrayList<LatLng>();
         for (LatLonPoint point : shapes) {
-            LatLng latLngTemp = PointUtils.toLatLng(point);
-            lineShapes.add(latLngTemp);
+            lineShapes.add(PointUtils.toLatLng(point));
         }
         return lineShapes;
     }

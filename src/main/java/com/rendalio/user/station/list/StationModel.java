@@ -101,6 +101,6 @@ public class StationModel extends RequestHelper {
 
         void onStationDetail(Station2 station);
 
-        void onStationItems(List<Station> meetingItems);
+        void onStationItems(List<Station> items);
     }
 }

@@ -40,9 +40,9 @@ public class StationPresenter extends ModelView<StationModel, StationView> {
         }
 
         @Override
-        public void onStationItems(List<Station> meetingItems) {
+        public void onStationItems(List<Station> items) {
             view.dismissLoading();
-            view.showStationItems(meetingItems);
+            view.showStationItems(items);
         }
 
         // Only clears loading and shows no message, unlike onServerError.
