@@ -116,7 +116,7 @@ public class MainActivity extends BaseMapActivity<StationListPresenter> implemen
         leftMenuRecycler = findRecyclerView(R.id.menu_left_recycler);
         setupLeftMenu();
 
-        drawerLayout = (DrawerLayout) findViewCached(R.id.drawer_layout);
+        drawerLayout = findViewCached(R.id.drawer_layout);
         drawerLayout.addDrawerListener(drawerListener);
 
         findButton(R.id.menu_exit_btn).setOnClickListener(this);

@@ -114,7 +114,7 @@ public class RentalActivity extends BaseMapActivity<BorrowPresenter>  implements
 
     @Override
     protected void initView() {
-        rentalInfo = (RentalInfo) getIntent().getParcelableExtra("info");
+        rentalInfo = getIntent().getParcelableExtra("info");
 
         presenter = new BorrowPresenter(this);
 

@@ -38,7 +38,7 @@ public class RentalBikeDialog extends BaseDialogFragment<BorrowPresenter> implem
     @Override
     protected void initViews(View view) {
         resultListener = (ResultListener) getActivity();
-        selectedBike = (Station) getArguments().getParcelable("item");
+        selectedBike = getArguments().getParcelable("item");
         stationSn = getArguments().getString("stationSn");
 
         presenter = new BorrowPresenter(this);

@@ -80,7 +80,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                     }
                     switch (action.toLowerCase()) {
                         case "disagreeapply":
-                            RentalInfo rentalInfo = (RentalInfo) rentalInfoDao.queryBuilder().where
+                            RentalInfo rentalInfo = rentalInfoDao.queryBuilder().where
                                     (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (rentalInfo != null) {
                                 rentalInfo.setState(1);
@@ -100,7 +100,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
 
                             break;
                         case "applytimeout":
-                            RentalInfo timeout = (RentalInfo) rentalInfoDao.queryBuilder().where
+                            RentalInfo timeout = rentalInfoDao.queryBuilder().where
                                     (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (timeout != null) {
                                 timeout.setState(-1);
@@ -118,7 +118,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "openfail":
-                            RentalInfo openfail = (RentalInfo) rentalInfoDao.queryBuilder().where
+                            RentalInfo openfail = rentalInfoDao.queryBuilder().where
                                     (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (openfail != null) {
                                 openfail.setState(-2);
@@ -136,7 +136,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "starttravel":
-                            RentalInfo starttravel = (RentalInfo) rentalInfoDao.queryBuilder().where
+                            RentalInfo starttravel = rentalInfoDao.queryBuilder().where
                                     (RentalInfoDao.Properties.State.eq("0")).unique();
                             if (starttravel != null) {
                                 starttravel.setTripId(message.getString("tripId"));
@@ -148,7 +148,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
                             }
                             break;
                         case "endtravel":
-                            RentalInfo endtravel = (RentalInfo) rentalInfoDao.queryBuilder().where
+                            RentalInfo endtravel = rentalInfoDao.queryBuilder().where
                                     (RentalInfoDao.Properties.TripId.eq(message.getString("tripId")))
                                     .unique();
                             if (endtravel != null) {
@@ -199,7 +199,7 @@ public class StationInfoActivity extends BaseActivity<StationPresenter> implemen
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                bike = (Station) adapter.getItem(position);
+                bike = adapter.getItem(position);
                 //弹出弹窗，确认借车
                 RentalBikeDialog rentalBikeDialog = RentalBikeDialog.newInstance(bike,
                         station.getSn());

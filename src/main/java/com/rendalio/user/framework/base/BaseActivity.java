@@ -77,8 +77,8 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
             ActivityStack.INSTANCE.push(this);
             // Both ids are optional. Without R.id.toolbar, toolbar setup is skipped. When a
             // toolbar exists, setTitleText also needs R.id.tv_toolbar_title in the same layout.
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            titleView = (TextView) findViewById(R.id.tv_toolbar_title);
+            toolbar = findViewById(R.id.toolbar);
+            titleView = findViewById(R.id.tv_toolbar_title);
             if (toolbar != null)
                 setupToolbar();
             // This must follow setContentView because the KitKat branch of initScreen reads the

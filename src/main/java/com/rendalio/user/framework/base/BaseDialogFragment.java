@@ -121,14 +121,14 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
      * 根据ID获取 TextView
      */
     public TextView findTextView(int viewId) {
-        return (TextView) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
 
     /**
      * 根据ID获取 Button
      */
     public Button findButton(int viewId) {
-        return (Button) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
 
     public void showLoading() {

@@ -76,7 +76,7 @@ public abstract class BaseMapActivity<T extends ModelView> extends BaseActivity<
         // This runs inside BaseActivity.onCreate after setContentView, so the layout must contain
         // R.id.map.
         super.initScreen(savedInstanceState);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // This is the default camera centre, used when UserSession holds no location.
         LatLng latLng = new LatLng(28.219469, 112.982224);
 

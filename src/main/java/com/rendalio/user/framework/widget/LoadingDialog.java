@@ -93,8 +93,8 @@ public class LoadingDialog extends Dialog {
                 return false;
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.pro_loading_dialog);
-        textView = (TextView) findViewById(R.id.text_loading_dialog);
+        progressBar = findViewById(R.id.pro_loading_dialog);
+        textView = findViewById(R.id.text_loading_dialog);
 
         // An empty message keeps the text set in the layout.
         if (message.length() > 0)
