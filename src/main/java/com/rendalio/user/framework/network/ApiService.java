@@ -58,14 +58,14 @@ public interface ApiService {
     /**
      * 结束行程
      *
-     * @param tripSn        行程编号
-     * @param geoEndStation 结束站点编号
+     * @param tripId         行程编号
+     * @param stationSn      结束站点编号
      * @param travelDistance 旅行距离
      */
     @FormUrlEncoded
     @POST("station/requestEndTravel")
-    Call<JSONObject> requestEndTravel(@Field("tripId") String tripSn,
-                                      @Field("stationSn") String geoEndStation,
+    Call<JSONObject> requestEndTravel(@Field("tripId") String tripId,
+                                      @Field("stationSn") String stationSn,
                                       @Field("travelDistance") int travelDistance);
 
     /**

@@ -16,7 +16,7 @@ import com.rendalio.user.framework.network.RetrofitClient;
  */
 public class BorrowModel extends RequestHelper {
 
-    public void uploadTrip(String sn, String id, String name, final BorrowCallback callback) {
+    public void uploadTrip(String stationSn, String userId, String bikeSn, final BorrowCallback callback) {
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onSuccessResponse(Result result) {
@@ -28,11 +28,11 @@ public class BorrowModel extends RequestHelper {
 
             }
         };
-        RetrofitClient.getInstance().createService().applyBike(sn, id, name)
+        RetrofitClient.getInstance().createService().applyBike(stationSn, userId, bikeSn)
                 .enqueue(createCallback(false, callback, dataCallback));
     }
 
-    public void uploadTripState(String sn, String id, int command, final BorrowCallback callback) {
+    public void uploadTripState(String tripId, String stationSn, int travelDistance, final BorrowCallback callback) {
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onSuccessResponse(Result result) {
@@ -44,12 +44,12 @@ public class BorrowModel extends RequestHelper {
 
             }
         };
-        RetrofitClient.getInstance().createService().requestEndTravel(sn, id, command)
+        RetrofitClient.getInstance().createService().requestEndTravel(tripId, stationSn, travelDistance)
                 .enqueue(createCallback(false, callback, dataCallback));
     }
 
-    public void syncTrip(String sn, final BorrowCallback callback) {
-        final RentalInfo unfinished = findUnfinishedRental(sn);
+    public void syncTrip(String userId, final BorrowCallback callback) {
+        final RentalInfo unfinished = findUnfinishedRental(userId);
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onSuccessResponse(Result result) {
@@ -103,13 +103,13 @@ public class BorrowModel extends RequestHelper {
                 }
             }
         };
-        RetrofitClient.getInstance().createService().getCurrentTrip(sn).enqueue(createCallback(
+        RetrofitClient.getInstance().createService().getCurrentTrip(userId).enqueue(createCallback(
                 true, callback, dataCallback
         ));
     }
 
     //查询本地状态为2的订单
-    public RentalInfo findUnfinishedRental(String sn) {
+    public RentalInfo findUnfinishedRental(String userId) {
         return GreenDaoUtils.getInstance().getDaoSession().getRentalInfoDao().queryBuilder().where(RentalInfoDao.Properties.State.eq("2")).unique();
     }
 

@@ -20,12 +20,12 @@ public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
         bind(new BorrowModel(), view);
     }
 
-    public void submitRental(String sn, String tripId, String macId) {
-        model.uploadTrip(sn, tripId, macId, callback);
+    public void submitRental(String stationSn, String userId, String bikeSn) {
+        model.uploadTrip(stationSn, userId, bikeSn, callback);
     }
 
-    public void submitRentalByCount(String sn, String tripId, int command) {
-        model.uploadTripState(sn,  tripId, command, callback);
+    public void submitRentalByCount(String tripId, String stationSn, int travelDistance) {
+        model.uploadTripState(tripId, stationSn, travelDistance, callback);
     }
 
     private BorrowModel.BorrowCallback callback = new BorrowModel.BorrowCallback() {
@@ -71,15 +71,15 @@ public class BorrowPresenter extends ModelView<BorrowModel, BorrowView> {
 
     }
 
-    public double calcFee(int cost) {
-        if(cost <= 3600){
+    public double calcFee(int seconds) {
+        if(seconds <= 3600){
             return 1.00;
         }else{
-            return 1.00 + Math.ceil((cost - 3600) / 1800d) * 0.5;
+            return 1.00 + Math.ceil((seconds - 3600) / 1800d) * 0.5;
         }
     }
 
-    public void checkRental(String sn) {
-        model.syncTrip(sn, callback);
+    public void checkRental(String userId) {
+        model.syncTrip(userId, callback);
     }
 }
