@@ -54,9 +54,9 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
                 // Only status 1000 is handled; any other status leaves the shown list as it is.
-                if (i == 1000) {
+                if (code == 1000) {
                     // Shows the geocoded addresses in their own list (historyList stays the
                     // history); the new adapter gets no click listener, so its icons do nothing.
                     List<String> addresses = new ArrayList<>();

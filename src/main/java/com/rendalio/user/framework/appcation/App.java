@@ -16,7 +16,7 @@ public class App extends MultiDexApplication {
     private static final String TAG = App.class.getSimpleName();
     CrashHandler exceptionHandler;
     public int startCount = 0;
-    ActivityStack config = ActivityStack.INSTANCE;
+    ActivityStack activityStack = ActivityStack.INSTANCE;
 
     private static Context sContext;
 
