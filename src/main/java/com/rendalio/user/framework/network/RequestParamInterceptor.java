@@ -85,14 +85,14 @@ public class RequestParamInterceptor implements Interceptor {
         requestBuilder.url(httpurlBuilder.build());
     }
 
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         String result = "did not work";
 
         try {
             final Buffer buffer = new Buffer();
 
-            if (request != null)
-                request.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else
                 return "";
             result = buffer.readUtf8();

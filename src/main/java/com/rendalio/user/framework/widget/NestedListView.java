@@ -46,10 +46,10 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
      * 测量ListView布局大小，需指定ListView绘制完布局的宽高
      */
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasuresSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasuresSpec);
-        int heightMode = View.MeasureSpec.getMode(heightMeasuresSpec);
-        int heightSize = View.MeasureSpec.getSize(heightMeasuresSpec);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int height = 0;
         if (heightMode != View.MeasureSpec.EXACTLY) {
             ListAdapter listAdapter = getAdapter();
@@ -61,7 +61,7 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
                     View view = listAdapter.getView(itemCount, null, this);
                     if ((view instanceof ViewGroup))
                         view.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-                    view.measure(widthMeasureSpec, heightMeasuresSpec);
+                    view.measure(widthMeasureSpec, heightMeasureSpec);
                     height += view.getMeasuredHeight();
                 }
                 // One divider is added per measured row, e.g. 3 rows with a 2px divider adds 6px.

@@ -231,7 +231,7 @@ public class PullDownListView extends SwipeRefreshLayout implements AbsListView.
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (shouldLoadMore()) {
             triggerLoad();
         }
