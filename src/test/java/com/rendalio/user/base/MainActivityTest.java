@@ -56,7 +56,7 @@ public class MainActivityTest extends AppHarness {
 
         String cid = PushManager.getInstance().getClientid(app);
         waitUntil(() -> cid.equals(server.user("alice").getString("getuiCid")));
-        assertEquals(cid, UserSession.getUser().getGetuiCid());
+        waitUntil(() -> cid.equals(UserSession.getUser().getGetuiCid()));
 
         activity.findViewById(R.id.content_refresh).performClick();
         assertEquals(0, map.getMapScreenMarkers().size());
